@@ -1,7 +1,7 @@
 package com.vmware.nsx.logging;
 
 /**
- * Stand-in for the platform's log message ids, which cannot be had here: only the id that this library uses.
+ * Stand-in for the platform's log message ids, which cannot be had here.
  */
 public enum LogMessageId {
     SECURITY

@@ -3,8 +3,7 @@ package com.vmware.nsx.logging;
 import org.slf4j.LoggerFactory;
 
 /**
- * Stand-in for the platform's logger, which cannot be had here: hands each message on to the SLF4J logger
- * named after the log message id, so {} placeholders are filled by SLF4J.
+ * Stand-in for the platform's logger, which cannot be had here: hands each message on to SLF4J.
  */
 public final class Logger {
 

@@ -13,15 +13,8 @@ public class SaRetryTemplateFactory {
     private static final int DATABASE_MAX_ATTEMPTS = 3;
     private static final long DATABASE_BACK_OFF_MILLIS = 100;
 
-    /**
-     * Retries a call that fails with a {@link DataAccessException}, {@value #DATABASE_MAX_ATTEMPTS} attempts in all,
-     * {@value #DATABASE_BACK_OFF_MILLIS} ms apart.
-     */
     public SaRetryTemplate getDatabaseRetryTemplate() {
-        return new SaRetryTemplate(RetryTemplate.builder()
-                                                .maxAttempts(DATABASE_MAX_ATTEMPTS)
-                                                .fixedBackoff(DATABASE_BACK_OFF_MILLIS)
-                                                .retryOn(DataAccessException.class)
-                                                .build());
+        return new SaRetryTemplate(RetryTemplate.builder().maxAttempts(DATABASE_MAX_ATTEMPTS)
+                .fixedBackoff(DATABASE_BACK_OFF_MILLIS).retryOn(DataAccessException.class).build());
     }
 }

@@ -55,9 +55,7 @@ public class PurgeService {
                 resp[i] = saRetryTemplate.getTemplate().execute(retryContext -> delete(stmt, tableName, retryContext),
                                                                 retryContext -> purgeFailureHandler.onError(retryContext,
                                                                                                             tableName));
-                // Logs toString() of the table, not getTableName() as above, so output depends on
-                // how the implementation renders itself.
-                logger.info("Deleted {} records from table {}", resp[i], tableName.toString());
+                logger.info("Deleted {} records from table {}", resp[i], tableName.getTableName());
             }
         }
         return resp;
@@ -67,7 +65,7 @@ public class PurgeService {
         // Attributes are set on every attempt so the failure handler and retry listeners can tell
         // which verb and table failed.
         retryContext.setAttribute("sql_verb", "delete");
-        retryContext.setAttribute("table_name", tableName.toString());
+        retryContext.setAttribute("table_name", tableName.getTableName());
         // Runs the statement as plain SQL with no bound parameters, so it must be complete as
         // given.
         return this.namedParameterJdbcTemplate.getJdbcTemplate().update(statement);
